@@ -88,7 +88,7 @@ public class FileHelper {
     /**
      * Statics are set first, so a failed write still leaves memory updated.
      */
-    public static void writeParameters(boolean sexe,double taille,double poids,Context mContext){
+    public static void writeParameters(boolean sexe,double poids,double taille,Context mContext){
         try {
             FileHelper.sexe = sexe;
             FileHelper.taille = taille;
@@ -98,8 +98,8 @@ public class FileHelper {
 
             ObjectOutputStream oos = new ObjectOutputStream(fout);
             oos.writeBoolean(sexe);
-            oos.writeDouble(taille);
             oos.writeDouble(poids);
+            oos.writeDouble(taille);
             oos.close();
 
         }

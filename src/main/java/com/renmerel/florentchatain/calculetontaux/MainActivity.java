@@ -204,9 +204,9 @@ public class MainActivity extends AppCompatActivity {
             // Volume times 10 times the fraction, for example 25 becomes 250, and 250 × 0.05 =
             // 12.5.
             c = (10 * b.getVolume()) * b.getDegre();
-            System.out.println("POIDS : " + FileHelper.taille);
+            System.out.println("POIDS : " + FileHelper.poids);
             System.out.println("DEGRE " + b.getDegre() + " VOLUME EN ML " + (10 * b.getVolume()));
-            taux = (FileHelper.sexe) ? (c * 0.8) / (FileHelper.taille * 0.7) : (c * 0.8) / (FileHelper.taille * 0.6);
+            taux = (FileHelper.sexe) ? (c * 0.8) / (FileHelper.poids * 0.7) : (c * 0.8) / (FileHelper.poids * 0.6);
         } else {
             Toast.makeText(this, "Attention : renseignez vos paramètres avant de calculer votre taux", Toast.LENGTH_SHORT).show();
         }
