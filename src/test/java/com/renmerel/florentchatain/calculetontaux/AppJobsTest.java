@@ -110,8 +110,8 @@ public class AppJobsTest {
         assertEquals(R.id.navigation_dashboard,
                 ((BottomNavigationView) main.findViewById(R.id.navigation)).getSelectedItemId());
         assertEquals(0.25, savedRate(), 1e-9);
-        assertEquals(new SimpleDateFormat("yyMMddHHmm").format(Calendar.getInstance().getTime()),
-                FileHelper.lastTime.substring(0, 10));
+        long savedAgo = System.currentTimeMillis() - new SimpleDateFormat("yyMMddHHmmss").parse(FileHelper.lastTime).getTime();
+        assertTrue(savedAgo < 60000);
     }
 
     @Test
