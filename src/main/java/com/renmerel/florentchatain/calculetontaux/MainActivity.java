@@ -98,10 +98,18 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // Empty inputs skip the calculation. Text that is not a number would throw here.
+                // Empty inputs skip the calculation. Text that is not a number gives a warning and
+                // adds nothing.
                 if (!qte.getText().toString().equals("") && !dgr.getText().toString().equals("")) {
-                    double volume = Double.parseDouble(qte.getText().toString());
-                    double degre = Double.parseDouble(dgr.getText().toString());
+                    double volume;
+                    double degre;
+                    try {
+                        volume = Double.parseDouble(qte.getText().toString());
+                        degre = Double.parseDouble(dgr.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(MainActivity.this, "Quantité ou degré invalide", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     SimpleDateFormat Hformat = new SimpleDateFormat("HH");
                     SimpleDateFormat Mformat = new SimpleDateFormat("mm");
@@ -113,9 +121,8 @@ public class MainActivity extends AppCompatActivity {
                     Boisson b = new Boisson(volume, (degre / 100), heure, minute);
                     boissons.add(b);
                     adapter.notifyDataSetChanged();
-                    // Adds onto the shown text, which was cut to 5 characters, so a little
-                    // precision is lost at each step.
-                    double twat = Double.parseDouble(taux.getText().toString()) + calculeTaux(b);
+                    // Adds onto the saved rate less the elimination since it was saved.
+                    double twat = calculeDifference() + calculeTaux(b);
                     String wat = "" + twat;
                     if (twat > 0.5) {
                         Toast.makeText(MainActivity.this, "Attention votre taux est trop élevé pour conduire !", Toast.LENGTH_SHORT).show();
@@ -173,6 +180,7 @@ public class MainActivity extends AppCompatActivity {
                                 boissons.clear();
 
                                 FileHelper.writeTaux(0, getApplicationContext());
+                                FileHelper.readTaux(getApplicationContext());
 
                                 list.invalidateViews();
                             }

@@ -67,8 +67,13 @@ public class SettingsDisplayActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // Parsing throws if a field is empty or not a number.
-                FileHelper.writeParameters(homme.isChecked(),Double.parseDouble(poids.getText().toString()),Double.parseDouble(taille.getText().toString()),getApplicationContext());
+                // A field that is empty or not a number gives a warning and saves nothing.
+                try {
+                    FileHelper.writeParameters(homme.isChecked(),Double.parseDouble(poids.getText().toString()),Double.parseDouble(taille.getText().toString()),getApplicationContext());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getApplicationContext(),"Poids ou taille invalide",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(getApplicationContext(),"Vos paramètres ont bien été enregistrés",Toast.LENGTH_SHORT).show();
             }
         });

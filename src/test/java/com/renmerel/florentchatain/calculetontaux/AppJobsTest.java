@@ -125,7 +125,7 @@ public class AppJobsTest {
     }
 
     @Test
-    public void addingADrinkListsItRaisesTheRateAndSavesIt() {
+    public void addingADrinkListsItRaisesTheRateAndSavesIt() throws Exception {
         saveSettings(true, "75", "180");
         MainActivity main = start(MainActivity.class);
         addDrink(main, "25", "5");
@@ -141,6 +141,12 @@ public class AppJobsTest {
         assertEquals("25.0", ((TextView) row.findViewById(R.id.bVolume)).getText().toString());
         assertEquals("5.0", ((TextView) row.findViewById(R.id.bDegre)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.bHeure)).getText().toString().matches("\\d\\dh\\d\\d"));
+
+        // The screen stays open an hour: the next drink adds onto the decayed rate, 0.190 - 0.125.
+        saveRate(FileHelper.taux, 60);
+        FileHelper.readTaux(app);
+        addDrink(main, "25", "5");
+        assertEquals("0.255", text(main, R.id.taux));
     }
 
     @Test
@@ -155,7 +161,7 @@ public class AppJobsTest {
     }
 
     @Test
-    public void anEmptyFieldAddsNothing() {
+    public void anEmptyOrNonNumericFieldAddsNothing() {
         saveSettings(true, "75", "180");
         MainActivity main = start(MainActivity.class);
         addDrink(main, "25", "");
@@ -164,6 +170,11 @@ public class AppJobsTest {
         assertEquals(0, ((ListView) main.findViewById(R.id.list)).getAdapter().getCount());
         assertEquals(SAVED, ShadowToast.getTextOfLatestToast());
         assertEquals("", text(main, R.id.quantite));
+
+        addDrink(main, ".", "5");
+        assertEquals("0.0", text(main, R.id.taux));
+        assertEquals(0, ((ListView) main.findViewById(R.id.list)).getAdapter().getCount());
+        assertEquals("Quantité ou degré invalide", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -191,11 +202,18 @@ public class AppJobsTest {
         assertEquals("0.190", text(main, R.id.taux));
         assertEquals(1, list.getAdapter().getCount());
 
-        click(main, R.id.bReset);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("0.0", text(main, R.id.taux));
-        assertEquals(0, list.getAdapter().getCount());
+        for (int reset = 0; reset < 2; reset++) {
+            click(main, R.id.bReset);
+            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("0.0", text(main, R.id.taux));
+            assertEquals(0, list.getAdapter().getCount());
+            if (reset == 0) {
+                // The next drink starts from 0, not from the rate before the reset.
+                addDrink(main, "25", "5");
+                assertEquals("0.190", text(main, R.id.taux));
+            }
+        }
         assertEquals(0.0, savedRate(), 0);
         assertEquals("0.0", text(start(MainActivity.class), R.id.taux));
     }
@@ -214,6 +232,12 @@ public class AppJobsTest {
         assertEquals("75.0", text(reopened, R.id.poids));
         assertEquals("180.0", text(reopened, R.id.taille));
         assertTrue(((RadioButton) reopened.findViewById(R.id.homme)).isChecked());
+
+        type(reopened, R.id.poids, "");
+        click(reopened, R.id.enregistrer);
+        assertEquals("Poids ou taille invalide", ShadowToast.getTextOfLatestToast());
+        FileHelper.readParameters(app);
+        assertEquals(75.0, FileHelper.poids, 0);
 
         saveRate(0, 0);
         MainActivity startedAfter = start(MainActivity.class);
