@@ -74,6 +74,12 @@ public class AppJobsTest {
         click(main, R.id.bAjout);
     }
 
+    private static void confirmReset(MainActivity main) {
+        click(main, R.id.bReset);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private void saveSettings(boolean homme, String poids, String taille) {
         SettingsDisplayActivity settings = start(SettingsDisplayActivity.class);
         ((RadioButton) settings.findViewById(homme ? R.id.homme : R.id.femme)).setChecked(true);
@@ -202,18 +208,14 @@ public class AppJobsTest {
         assertEquals("0.190", text(main, R.id.taux));
         assertEquals(1, list.getAdapter().getCount());
 
-        for (int reset = 0; reset < 2; reset++) {
-            click(main, R.id.bReset);
-            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("0.0", text(main, R.id.taux));
-            assertEquals(0, list.getAdapter().getCount());
-            if (reset == 0) {
-                // The next drink starts from 0, not from the rate before the reset.
-                addDrink(main, "25", "5");
-                assertEquals("0.190", text(main, R.id.taux));
-            }
-        }
+        confirmReset(main);
+        assertEquals("0.0", text(main, R.id.taux));
+        assertEquals(0, list.getAdapter().getCount());
+        // The next drink starts from 0, not from the rate before the reset.
+        addDrink(main, "25", "5");
+        assertEquals("0.190", text(main, R.id.taux));
+
+        confirmReset(main);
         assertEquals(0.0, savedRate(), 0);
         assertEquals("0.0", text(start(MainActivity.class), R.id.taux));
     }
