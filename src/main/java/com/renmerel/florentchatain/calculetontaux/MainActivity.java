@@ -82,11 +82,11 @@ public class MainActivity extends AppCompatActivity {
         final EditText qte = (EditText) findViewById(R.id.quantite);
         final EditText dgr = (EditText) findViewById(R.id.degre);
 
-        String twat = "" + calculeDifference();
-        if (twat.length() > 5) {
-            taux.setText(twat.substring(0, 5));
+        String tauxActuel = "" + calculeDifference();
+        if (tauxActuel.length() > 5) {
+            taux.setText(tauxActuel.substring(0, 5));
         } else {
-            taux.setText(twat);
+            taux.setText(tauxActuel);
         }
 
         // Saves the decayed rate with the current time, so the next decay starts from now.
@@ -122,21 +122,21 @@ public class MainActivity extends AppCompatActivity {
                     boissons.add(b);
                     adapter.notifyDataSetChanged();
                     // Adds onto the saved rate less the elimination since it was saved.
-                    double twat = calculeDifference() + calculeTaux(b);
-                    String wat = "" + twat;
-                    if (twat > 0.5) {
+                    double nouveauTaux = calculeDifference() + calculeTaux(b);
+                    String nouveauTauxTexte = "" + nouveauTaux;
+                    if (nouveauTaux > 0.5) {
                         Toast.makeText(MainActivity.this, "Attention votre taux est trop élevé pour conduire !", Toast.LENGTH_SHORT).show();
                     }
-                    if (wat.length() > 5) {
-                        taux.setText(wat.substring(0, 5));
+                    if (nouveauTauxTexte.length() > 5) {
+                        taux.setText(nouveauTauxTexte.substring(0, 5));
                     } else {
-                        taux.setText(wat);
+                        taux.setText(nouveauTauxTexte);
                     }
 
                     // Write then read, so that FileHelper.taux and lastTime match the new total
                     // before calculeDifference uses them. With a fresh timestamp the decay is
                     // about 0.
-                    FileHelper.writeTaux(twat, getApplicationContext());
+                    FileHelper.writeTaux(nouveauTaux, getApplicationContext());
                     FileHelper.readTaux(getApplicationContext());
 
 
