@@ -47,7 +47,7 @@ public class ContactsDisplayActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contacts_display);
-        BottomNavigationView navigation = (BottomNavigationView)findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         // Marks this screen's tab as selected on entry.
         navigation.setSelectedItemId(R.id.navigation_notifications);
@@ -56,8 +56,8 @@ public class ContactsDisplayActivity extends AppCompatActivity {
         // yet, they keep their previous values, which may be null.
         FileHelper.readContacts(getApplicationContext());
 
-        final EditText contact1 = (EditText) findViewById(R.id.contact1);
-        final EditText contact2 = (EditText) findViewById(R.id.contact2);
+        final EditText contact1 = findViewById(R.id.contact1);
+        final EditText contact2 = findViewById(R.id.contact2);
         Button valider = findViewById(R.id.valider);
 
 

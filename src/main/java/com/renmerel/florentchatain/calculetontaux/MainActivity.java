@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity {
         FileHelper.readParameters(getApplicationContext());
         FileHelper.readContacts(getApplicationContext());
 
-        TextView tauxView = (TextView) findViewById(R.id.taux);
+        TextView tauxView = findViewById(R.id.taux);
 
         String s = "" + FileHelper.taux;
         // Display is cut to 5 characters, for example 0.41666 shows as "0.416". The value is
@@ -73,14 +73,14 @@ public class MainActivity extends AppCompatActivity {
             tauxView.setText(s);
         }
 
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         navigation.setSelectedItemId(R.id.navigation_dashboard);
 
-        final TextView taux = (TextView) findViewById(R.id.taux);
+        final TextView taux = findViewById(R.id.taux);
         final Adapter adapter = new Adapter(this, boissons);
-        final EditText qte = (EditText) findViewById(R.id.quantite);
-        final EditText dgr = (EditText) findViewById(R.id.degre);
+        final EditText qte = findViewById(R.id.quantite);
+        final EditText dgr = findViewById(R.id.degre);
 
         String tauxActuel = "" + calculeDifference();
         if (tauxActuel.length() > 5) {
@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        final ListView list = (ListView) findViewById(R.id.list);
+        final ListView list = findViewById(R.id.list);
         list.setAdapter(adapter);
 
 

@@ -45,14 +45,14 @@ public class SettingsDisplayActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_display);
-        BottomNavigationView navigation = (BottomNavigationView)findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         navigation.setSelectedItemId(R.id.navigation_home);
 
-        final RadioButton homme= (RadioButton) findViewById(R.id.homme);
-        final EditText poids = (EditText) findViewById(R.id.poids);
-        final EditText taille = (EditText) findViewById(R.id.taille);
-        final RadioButton femme = (RadioButton) findViewById(R.id.femme);
+        final RadioButton homme= findViewById(R.id.homme);
+        final EditText poids = findViewById(R.id.poids);
+        final EditText taille = findViewById(R.id.taille);
+        final RadioButton femme = findViewById(R.id.femme);
 
         // Placeholders that are overwritten below with the loaded values.
         poids.setText("0");
@@ -61,7 +61,7 @@ public class SettingsDisplayActivity extends AppCompatActivity {
         //Chargement de l'enregistrement
         FileHelper.readParameters(getApplicationContext());
 
-        Button enregistrer = (Button) findViewById(R.id.enregistrer);
+        Button enregistrer = findViewById(R.id.enregistrer);
 
         enregistrer.setOnClickListener(new View.OnClickListener() {
             @Override
