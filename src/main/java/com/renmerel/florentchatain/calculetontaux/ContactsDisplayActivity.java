@@ -78,8 +78,7 @@ public class ContactsDisplayActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // An empty field shows a toast instead of opening the dialer.
                 if(!contact1.getText().toString().equals("")){
-                    String phone="";
-                    phone = contact1.getText().toString();
+                    String phone = contact1.getText().toString();
                     // ACTION_DIAL only opens the dialer with the number filled in, so no call
                     // permission is needed.
                     Intent intent = new Intent(Intent.ACTION_DIAL);

@@ -204,10 +204,6 @@ public class MainActivity extends AppCompatActivity {
         // zero.
         double c = 0.0;
         double taux = 0.0;
-        ListView lv = ((ListView) findViewById(R.id.list));
-        Adapter a = (Adapter) lv.getAdapter();
-        a.getBoissons();
-
         if (FileHelper.poids != 0.0 && FileHelper.taille != 0.0) {
             // Volume times 10 times the fraction, for example 25 becomes 250, and 250 × 0.05 =
             // 12.5.
@@ -245,11 +241,10 @@ public class MainActivity extends AppCompatActivity {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmss");
                 String newTime = sdf.format(currentTime);
 
-                SimpleDateFormat format = new SimpleDateFormat("yyMMddHHmmss");
                 // Both sides go through the same format, so the comparison works at one-second
                 // precision.
-                Date old = format.parse(oldTime);
-                Date newer = format.parse(newTime);
+                Date old = sdf.parse(oldTime);
+                Date newer = sdf.parse(newTime);
 
                 long diff = newer.getTime() - old.getTime();
 
